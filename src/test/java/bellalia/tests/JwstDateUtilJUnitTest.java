@@ -181,6 +181,16 @@ public class JwstDateUtilJUnitTest extends TestCase {
         JwstDateUtil.parse("2013-016T17:05-21");
     }
 
+    public void testParsedValues() {
+        // The accepted texts above must also give the right instant, in UTC: a month number, a day
+        // of year in a leap year, a month name in lower case, and offsets taken off the local time.
+        assertEquals("2016-02-10T10:10:10.000Z", JwstDateUtil.parse("2016-2-10/10:10:10").toString());
+        assertEquals("2012-12-31T01:49:07.000Z", JwstDateUtil.parse("2012-366T01:49:07").toString());
+        assertEquals("2021-12-31T11:37:55.000Z", JwstDateUtil.parse("2021-dec-31/11:37:55").toString());
+        assertEquals("2017-08-03T09:36:02.000Z", JwstDateUtil.parse("2017-AUG-03T19:44:02+10:08").toString());
+        assertEquals("2013-01-17T14:05:00.000Z", JwstDateUtil.parse("2013-016T17:05-21").toString());
+    }
+
     public void testUnParsibleStrings() {
         ///Test a column parsing of all parsers
         assertStringIsntParsable("2012-00-06/06:06:06"); // zero month
