@@ -6,6 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 import org.joda.time.field.FieldUtils;
 import org.joda.time.format.DateTimeFormat;
@@ -59,7 +60,8 @@ public final class JwstDateUtil {
             FieldUtils.verifyValueBounds("offset hours", lHours, 0, 23);
             FieldUtils.verifyValueBounds("offset minutes", lMinutes, 0, 59);
             int lSign = lMatch.group("zone").startsWith("-") ? -1 : 1;
-            lZone = DateTimeZone.forOffsetMillis(lSign * (lHours * 60 + lMinutes) * 60000);
+            lZone = DateTimeZone.forOffsetMillis(lSign * (lHours * DateTimeConstants.MINUTES_PER_HOUR + lMinutes)
+                    * DateTimeConstants.MILLIS_PER_MINUTE);
         }
 
         // Each field is set through Joda, which rejects values outside the month or year they
